@@ -170,10 +170,12 @@ public class VideosListActivity extends Fragment {
                             gsonads = new Gson();
                             getAdsJSON = gsonads.fromJson(str, GetAdsJSON.class);
                             Log.e("total ads in list", "" + getAdsJSON.getAdslist().size());
+                            // Each load starts from the current list, so no ad is kept twice.
+                            arrayAds.clear();
                             for (int i = 0; i < getAdsJSON.getAdslist().size(); i++) {
                                 // Only entries whose status is exactly "1" are kept; any other
                                 // value, including a missing one, is left out.
-                                if (getAdsJSON.getAdslist().get(i).getStatus().equals("1")) {
+                                if ("1".equals(getAdsJSON.getAdslist().get(i).getStatus())) {
                                     arrayAds.add(new AdsItem(
                                             getAdsJSON.getAdslist().get(i).getTitle(),
                                             getAdsJSON.getAdslist().get(i).getDescription(),
@@ -184,11 +186,11 @@ public class VideosListActivity extends Fragment {
                                     );
                                 }
                             }
-                            // Each call that finds ads inflates and adds a new header view; the
-                            // fields imAds, tvTitle, tvDes and ads_layout then refer to the newest
-                            // one.
+                            // Each call that finds ads replaces the header view with a new one; the
+                            // fields imAds, tvTitle, tvDes and ads_layout then refer to it.
                             if (arrayAds.size() > 0) {
 
+                                lvVideos.removeHeaderView(header);
                                 LayoutInflater infalter = getActivity().getLayoutInflater();
                                 header = (ViewGroup) infalter.inflate(R.layout.layout_ads, lvVideos, false);
                                 // Once a header exists, ListView positions shift by one; the item
@@ -344,8 +346,8 @@ public class VideosListActivity extends Fragment {
                 Log.e("catch in clear()", e.getMessage());
             }
 
-            // Asks for 48 items per page, while the paging check below divides the total by 50.
-            String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=contentDetails&maxResults=" +
+            // Asks for 48 items per page.
+            String url = Config.API_URL + "playlistItems?part=contentDetails&maxResults=" +
                     "48" + "&playlistId=" + playListID +
                     "&key=" + Config.API_KEY;
             // the API key is left out of the log
@@ -369,21 +371,17 @@ public class VideosListActivity extends Fragment {
                         JSONArray jsonArray = objecta.getJSONArray(Config.TAG_ITEMS);
                         totalLoaded = jsonArray.length();
 
-                        // Paging rule: a next-page token is read only when the total is at least
-                        // 50 and not an exact multiple of 50. For example, 120 gives 2 and
-                        // remainder 20, so the token is read; 100 gives remainder 0 and 30 gives
-                        // quotient 0, so both set the "null" marker.
+                        // Paging rule: a next-page token is read when the response carries one,
+                        // which it does exactly while further items remain; else the "null"
+                        // marker is set.
                         repeateNo = totalPerPage / 50;
-                        int a = totalPerPage % 50;
                         Log.e("repeateNo", "" + repeateNo);
-                        if (repeateNo > 0 && a != 0) {
-                            // getString throws if the response has no token; that JSONException
-                            // falls to the outer catch, which shows the network error text.
+                        if (objecta.has(Config.TAG_NEXTPAGETOKEN)) {
                             nextPagetoken = objecta.getString(Config.TAG_NEXTPAGETOKEN);
                             Log.e("totalPerPage", "" + totalPerPage);
                             Log.e("nextPageToken", "" + nextPagetoken);
                         } else {
-                            Log.e("nextPageToken", "<50");
+                            Log.e("nextPageToken", "none");
                             nextPagetoken = "null";
                         }
 
@@ -399,7 +397,7 @@ public class VideosListActivity extends Fragment {
                             strID = strID + videoID + ",";
                         }
 
-                        String URL_DETAILS = "https://www.googleapis.com/youtube/v3/videos?id=" + strID +
+                        String URL_DETAILS = Config.API_URL + "videos?id=" + strID +
                                 "&part=snippet%2CcontentDetails%2Cstatistics%2Cstatus&key=" + Config.API_KEY;
 
                         JsonObjectRequest request = new JsonObjectRequest(URL_DETAILS,
@@ -499,7 +497,7 @@ public class VideosListActivity extends Fragment {
                                                             // Same as the first request with a pageToken added;
                                                             // it reads nextPagetoken and playListID at click
                                                             // time.
-                                                            String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=contentDetails&maxResults=" +
+                                                            String url = Config.API_URL + "playlistItems?part=contentDetails&maxResults=" +
                                                                     "48" + "&pageToken=" + nextPagetoken + "&playlistId=" + playListID +
                                                                     "&key=" + Config.API_KEY;
 
@@ -538,7 +536,7 @@ public class VideosListActivity extends Fragment {
                                                                             strID = strID + videoID + ",";
                                                                         }
 
-                                                                        String URL_DETAILS = "https://www.googleapis.com/youtube/v3/videos?id=" + strID +
+                                                                        String URL_DETAILS = Config.API_URL + "videos?id=" + strID +
                                                                                 "&part=snippet%2CcontentDetails%2Cstatistics%2Cstatus&key=" + Config.API_KEY;
 
                                                                         JsonObjectRequest request = new JsonObjectRequest(URL_DETAILS,
@@ -728,7 +726,7 @@ public class VideosListActivity extends Fragment {
      */
     private void getVideoDetails(String videoID, boolean isLast) {
 
-        String URL_DETAILS = "https://www.googleapis.com/youtube/v3/videos?id=" + videoID +
+        String URL_DETAILS = Config.API_URL + "videos?id=" + videoID +
                 "&part=snippet%2CcontentDetails%2Cstatistics%2Cstatus&key=" + Config.API_KEY;
 
         JsonObjectRequest request = new JsonObjectRequest(URL_DETAILS,
