@@ -67,6 +67,7 @@ public class VideosListTest extends AppHost {
         launch(data);
         await(() -> fragment.lvVideos.getAdapter() != null);
 
+        assertTrue(fragment.getView().isShown());
         assertEquals(List.of("v0", "v3"), shownIds());
         View row = fragment.lvVideos.getAdapter().getView(1, null, fragment.lvVideos);
         assertEquals("Video 3", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
@@ -146,7 +147,7 @@ public class VideosListTest extends AppHost {
         assertEquals("https://www.youtube.com/watch?v=abc", opened.getDataString());
 
         addViewHandler(packages, new ComponentName("com.google.android.youtube", "com.google.android.youtube.Watch"));
-        while (!"YouTube".equals(fragment.tvTitle.getText().toString())) {
+        for (int i = 0; i < 40 && !"YouTube".equals(fragment.tvTitle.getText().toString()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fragment.requestTimeAds));
         }
         fragment.ads_layout.performClick();
