@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 public class StubServer {
 
@@ -31,8 +32,8 @@ public class StubServer {
     public StubServer(JsonObject data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/playlistItems", exchange -> answer(exchange, playlistItems(query(exchange))));
-        server.createContext("/videos", exchange -> answer(exchange, videos(query(exchange))));
+        api("/playlistItems", this::playlistItems);
+        api("/videos", this::videos);
         server.createContext("/adslist.txt", exchange -> answer(exchange, 200,
                 data.has("ads") ? data.get("ads").toString().replace("{base}", url()) : "{\"adslist\":[]}"));
         server.start();
@@ -47,11 +48,17 @@ public class StubServer {
         server.stop(0);
     }
 
+    /** An API request: answered by handler when it carries a key, else refused. */
+    private void api(String path, Function<Map<String, String>, Object[]> handler) {
+        server.createContext(path, exchange -> {
+            Map<String, String> q = query(exchange);
+            answer(exchange, q.getOrDefault("key", "").isEmpty()
+                    ? error(403, "The request is missing a valid API key.") : handler.apply(q));
+        });
+    }
+
     /** One page of a playlist: the items from pageToken on, maxResults at the most. */
     private Object[] playlistItems(Map<String, String> q) {
-        if (q.getOrDefault("key", "").isEmpty()) {
-            return error(403, "The request is missing a valid API key.");
-        }
         JsonObject playlists = data.getAsJsonObject("playlists");
         String id = q.get("playlistId");
         if (id == null || !playlists.has(id)) {
@@ -82,9 +89,6 @@ public class StubServer {
 
     /** The details of the known videos among the comma-separated ids, in the order asked. */
     private Object[] videos(Map<String, String> q) {
-        if (q.getOrDefault("key", "").isEmpty()) {
-            return error(403, "The request is missing a valid API key.");
-        }
         Map<String, JsonObject> known = new HashMap<>();
         for (JsonElement video : data.getAsJsonArray("videos")) {
             known.put(video.getAsJsonObject().get("id").getAsString(), video.getAsJsonObject());
