@@ -249,14 +249,23 @@ public class VideosListActivity extends Fragment {
 
     }
 
+    /**
+     * Ad rotation stops while the screen is away and starts again with a full period on return.
+     */
     @Override
     public void onPause() {
         super.onPause();
+        if (countDownTimerAds != null) {
+            countDownTimerAds.cancel();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (countDownTimerAds != null) {
+            countDownTimerAds.start();
+        }
     }
 
     /**
@@ -478,7 +487,9 @@ public class VideosListActivity extends Fragment {
                                                     footer = ((LayoutInflater) mContext
                                                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                             .inflate(R.layout.btnloadmore, null, false);
-                                                    lvVideos.addFooterView(footer);
+                                                    // Not a selectable row: a tap beside the button
+                                                    // opens no video.
+                                                    lvVideos.addFooterView(footer, null, false);
 
                                                     progressBar = (ProgressBar) footer.findViewById(R.id.progressBar);
                                                     btnXemThem = (Button) footer.findViewById(R.id.btnXemThem);
@@ -486,13 +497,14 @@ public class VideosListActivity extends Fragment {
                                                         @Override
                                                         public void onClick(View view) {
                                                             // The button is hidden while the request runs and
-                                                            // comes back only after a details response succeeds;
-                                                            // a failed page request leaves it hidden with the
-                                                            // spinner showing.
+                                                            // comes back when the details arrive or either
+                                                            // request fails; after a failure the same page is
+                                                            // asked for again.
                                                             btnXemThem.setVisibility(View.GONE);
                                                             progressBar.setVisibility(View.VISIBLE);
                                                             Log.e("onClick", "Xem them");
                                                             Log.e("pageToken first", nextPagetoken);
+                                                            final String pageToken = nextPagetoken;
 
                                                             // Same as the first request with a pageToken added;
                                                             // it reads nextPagetoken and playListID at click
@@ -614,7 +626,7 @@ public class VideosListActivity extends Fragment {
                                                                                                     lvVideos.removeFooterView(footer);
                                                                                                     if(!nextPagetoken.equals("null")) {
                                                                                                         try {
-                                                                                                            lvVideos.addFooterView(footer);
+                                                                                                            lvVideos.addFooterView(footer, null, false);
                                                                                                         } catch (Exception e) {
                                                                                                             Log.e("catch in add footer", e.getMessage());
                                                                                                         }
@@ -635,6 +647,9 @@ public class VideosListActivity extends Fragment {
                                                                             @Override
                                                                             public void onErrorResponse(VolleyError error) {
                                                                                 VolleyLog.d("Loi khong get dc json", "Error: " + error.getMessage());
+                                                                                nextPagetoken = pageToken;
+                                                                                btnXemThem.setVisibility(View.VISIBLE);
+                                                                                progressBar.setVisibility(View.GONE);
                                                                             }
                                                                         }
                                                                         );
@@ -654,7 +669,8 @@ public class VideosListActivity extends Fragment {
 
                                                                 @Override
                                                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                                                    btnXemThem.setVisibility(View.VISIBLE);
+                                                                    progressBar.setVisibility(View.GONE);
                                                                 }
                                                             });
                                                         }
@@ -682,6 +698,11 @@ public class VideosListActivity extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 VolleyLog.d("Loi khong get dc json", "Error: " + error.getMessage());
+                                // The progress view is already hidden; the error text and retry
+                                // button show as for a failed playlist request.
+                                tvError.setVisibility(View.VISIBLE);
+                                tvError.setText("Sự cố kết nối mạng!");
+                                fabReset.setVisibility(View.VISIBLE);
                             }
                         }
                         );

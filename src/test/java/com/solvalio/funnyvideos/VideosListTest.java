@@ -2,7 +2,9 @@ package com.solvalio.funnyvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -95,6 +98,45 @@ public class VideosListTest extends AppHost {
     }
 
     @Test
+    public void failedLoadMoreOffersTheSamePageAgain() throws Exception {
+        JsonObject data = data(100);
+        launch(data);
+        await(() -> shownIds().size() == 48);
+        Button more = (Button) fragment.footer.findViewById(R.id.btnXemThem);
+        View spinner = fragment.footer.findViewById(R.id.progressBar);
+        fragment.lvVideos.setSelection(47);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The page request fails; meanwhile a tap on the footer, beside the spinner, opens nothing.
+        JsonObject playlists = data.remove("playlists").getAsJsonObject();
+        data.add("playlists", new JsonObject());
+        more.performClick();
+        long t = SystemClock.uptimeMillis();
+        float y = fragment.footer.getTop() + 5;
+        fragment.lvVideos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        fragment.lvVideos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> more.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        // The page arrives but its details request is refused.
+        data.add("playlists", playlists);
+        String key = Config.API_KEY;
+        more.performClick();
+        Config.API_KEY = "";
+        await(() -> more.getVisibility() == View.VISIBLE);
+        Config.API_KEY = key;
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        more.performClick();
+        await(() -> shownIds().size() == 96);
+        assertEquals("v48", shownIds().get(48));
+    }
+
+    @Test
     public void tapOpensTheTappedVideoBelowTheAdHeader() throws Exception {
         launch(withAds(data(3), "{\"title\": \"A\", \"description\": \"a\", \"image_url\": \"x\","
                 + " \"status\": \"1\", \"link\": \"https://example.com/a\"}"));
@@ -153,6 +195,15 @@ public class VideosListTest extends AppHost {
         fragment.ads_layout.performClick();
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.google.android.youtube", opened.getPackage());
+
+        // Rotation stops while the screen is away and goes on once it is back.
+        CountDownTimer shown = fragment.countDownTimerAds;
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * fragment.requestTimeAds));
+        assertSame(shown, fragment.countDownTimerAds);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fragment.requestTimeAds));
+        assertNotSame(shown, fragment.countDownTimerAds);
     }
 
     private static void addViewHandler(ShadowPackageManager packages, ComponentName activity) {
@@ -196,10 +247,19 @@ public class VideosListTest extends AppHost {
         assertEquals(View.VISIBLE, visibility(root, R.id.fabReset));
         assertEquals(View.GONE, visibility(root, R.id.progressDialog));
 
+        // The playlist arrives but its details request is refused.
         data.add("playlists", playlists);
         View firstHeader = fragment.header;
+        String key = Config.API_KEY;
         root.findViewById(R.id.fabReset).performClick();
-        await(() -> shownIds().size() == 3 && fragment.header != firstHeader);
+        Config.API_KEY = "";
+        await(() -> error.getVisibility() == View.VISIBLE && fragment.header != firstHeader);
+        Config.API_KEY = key;
+        assertEquals(View.VISIBLE, visibility(root, R.id.fabReset));
+
+        View secondHeader = fragment.header;
+        root.findViewById(R.id.fabReset).performClick();
+        await(() -> shownIds().size() == 3 && fragment.header != secondHeader);
         assertEquals(1, fragment.lvVideos.getHeaderViewsCount());
         assertEquals(4, fragment.lvVideos.getAdapter().getCount());
 
