@@ -67,7 +67,7 @@ public class VideosListActivity extends Fragment {
     private FloatingActionButton fabReset;
     private TextView tvError;
     private ProgressView progressView;
-    private int totalPerPage;
+    private int totalResults;
     private int totalLoaded;
     private int repeateNo;
     String videoID = null;
@@ -191,8 +191,8 @@ public class VideosListActivity extends Fragment {
                             if (arrayAds.size() > 0) {
 
                                 lvVideos.removeHeaderView(header);
-                                LayoutInflater infalter = getActivity().getLayoutInflater();
-                                header = (ViewGroup) infalter.inflate(R.layout.layout_ads, lvVideos, false);
+                                LayoutInflater inflater = getActivity().getLayoutInflater();
+                                header = (ViewGroup) inflater.inflate(R.layout.layout_ads, lvVideos, false);
                                 // Once a header exists, ListView positions shift by one; the item
                                 // click handlers subtract 1 from position whenever arrayAds is not
                                 // empty.
@@ -376,18 +376,18 @@ public class VideosListActivity extends Fragment {
                         objecta = new JSONObject(str);
                         // totalResults is the size of the whole playlist, not of this page.
                         JSONObject pageInfo = objecta.getJSONObject(Config.TAG_PAGEINFO);
-                        totalPerPage = Integer.parseInt(pageInfo.getString(Config.TAG_TOTALRESULTS));
+                        totalResults = Integer.parseInt(pageInfo.getString(Config.TAG_TOTALRESULTS));
                         JSONArray jsonArray = objecta.getJSONArray(Config.TAG_ITEMS);
                         totalLoaded = jsonArray.length();
 
                         // Paging rule: a next-page token is read when the response carries one,
                         // which it does exactly while further items remain; else the "null"
                         // marker is set.
-                        repeateNo = totalPerPage / 50;
+                        repeateNo = totalResults / 50;
                         Log.e("repeateNo", "" + repeateNo);
                         if (objecta.has(Config.TAG_NEXTPAGETOKEN)) {
                             nextPagetoken = objecta.getString(Config.TAG_NEXTPAGETOKEN);
-                            Log.e("totalPerPage", "" + totalPerPage);
+                            Log.e("totalResults", "" + totalResults);
                             Log.e("nextPageToken", "" + nextPagetoken);
                         } else {
                             Log.e("nextPageToken", "none");
@@ -523,7 +523,7 @@ public class VideosListActivity extends Fragment {
                                                                     try {
                                                                         objectb = new JSONObject(str);
                                                                         JSONObject pageInfo = objectb.getJSONObject(Config.TAG_PAGEINFO);
-                                                                        totalPerPage = Integer.parseInt(pageInfo.getString(Config.TAG_TOTALRESULTS));
+                                                                        totalResults = Integer.parseInt(pageInfo.getString(Config.TAG_TOTALRESULTS));
                                                                         JSONArray jsonArray = objectb.getJSONArray(Config.TAG_ITEMS);
                                                                         // The marker is reset before parsing, so a page
                                                                         // without a token ends paging instead of leaving the
@@ -709,8 +709,8 @@ public class VideosListActivity extends Fragment {
 
                         // Adding request to volley request queue
                         VolleyHelper.getInstance(mContext.getApplicationContext()).addToRequestQueue(request);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         // A parse failure on the playlist response shows the same message and
                         // retry button as a network failure.
                         progressView.setVisibility(View.GONE);
