@@ -762,9 +762,8 @@ public class VideosListActivity extends Fragment {
                                     ArrayList<ArrayItems> temp = new ArrayList<>();
                                     temp.addAll(arrayItemses);
                                     temp2 = new ArrayList<>();
-                                    temp2.clear();
                                     int arrSize = temp.size();
-                                    ListRandom listrand = new ListRandom();//from net.privofen.mylibrary.util.ListRandom;
+                                    ListRandom listrand = new ListRandom();
                                     // Each k[i] is used as an index into temp, so every value has
                                     // to lie between 0 and arrSize - 1.
                                     int[] k = listrand.randomArr(arrSize);
